@@ -20,6 +20,8 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.MenuCompat;
 import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import japanese.bible.AppConfig;
 import japanese.bible.BaseActivity;
@@ -70,11 +72,11 @@ public class ChaptersActivity extends BaseActivity implements LoaderManager.Load
     };
 
     @Override
-    public m0.c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Uri uri = BibleProvider.getInstance().chapsUri;
         // bookId goes in the sortOrder slot because BibleProvider parses the chapters' book id
         // from sortOrder.
-        return new m0.b_2(this, uri, null, null, null, String.valueOf(bookId));
+        return new CursorLoader(this, uri, null, null, null, String.valueOf(bookId));
     }
 
     @Override
@@ -120,7 +122,7 @@ public class ChaptersActivity extends BaseActivity implements LoaderManager.Load
 
             // bookId is assigned above. onCreateLoader builds its query from it, so this must come
             // after.
-            LoaderManager.getInstance(this).c(112, null, this).h();
+            LoaderManager.getInstance(this).initLoader(112, null, this).forceLoad();
 
             // Kept as text because it is compared with cell text in getView and parsed for
             // scrolling.
@@ -156,15 +158,15 @@ public class ChaptersActivity extends BaseActivity implements LoaderManager.Load
             }
 
             if (actionBar != null) {
-                actionBar.t(true);
-                actionBar.v(true);
-                actionBar.w(false);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
+                actionBar.setDisplayShowTitleEnabled(false);
 
                 LayoutInflater mInflater = LayoutInflater.from(this);
                 View mCustomView = mInflater.inflate(R.layout.toyreok_eiaot, null);
                 titleView = mCustomView.findViewById(R.id.pituuaiUuonz);
                 actionBar.setCustomView(mCustomView);
-                actionBar.u(true);
+                actionBar.setDisplayShowCustomEnabled(true);
 
                 if (titleView != null) titleView.setText(bookName);
 
@@ -470,7 +472,7 @@ public class ChaptersActivity extends BaseActivity implements LoaderManager.Load
     }
 
     @Override
-    public void onLoadFinished(m0.c_2<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         if (data != null) {
             // A closed cursor is ignored, leaving the previous data and chapterCount in place.
             if (!data.isClosed()) {
@@ -481,7 +483,7 @@ public class ChaptersActivity extends BaseActivity implements LoaderManager.Load
     }
 
     @Override
-    public void onLoaderReset(m0.c_2<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         if (adapter != null) {
             Cursor cursor = adapter.swapCursor(null);
             // swapCursor returns the old cursor, which is closed here because the adapter no
