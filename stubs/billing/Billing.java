@@ -10,9 +10,6 @@ import java.util.Set;
 public final class Billing {
     private static final Set<String> paid = new HashSet<>();
 
-    private Billing() {
-    }
-
     public static boolean isPaid(String product) {
         return paid.contains(product);
     }

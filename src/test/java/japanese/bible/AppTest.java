@@ -159,7 +159,7 @@ public class AppTest {
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_daily));
         assertNull(getLatestDialog());
 
-        activity.utils.putStringList(app, "dailyVerse",
+        utils.putStringList(app, "dailyVerse",
                 new ArrayList<>(Arrays.asList("19", "詩篇", "23", "主はわたしの牧者", "信頼", "6", "2026-12-16", "1")));
         shadowOf(activity).clickMenuItem(R.id.menu_daily);
         ((AlertDialog) getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -210,7 +210,8 @@ public class AppTest {
 
     @Test
     public void theDaysVerseIsStoredOnceADay() {
-        ArrayList<String> daily = start(MainActivity.class, new Intent()).utils.getStringList(app, "dailyVerse");
+        start(MainActivity.class, new Intent());
+        ArrayList<String> daily = utils.getStringList(app, "dailyVerse");
         String today = daily.get(6);
         daily.set(3, "kept");
         utils.putStringList(app, "dailyVerse", daily);
