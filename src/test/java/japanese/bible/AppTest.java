@@ -76,12 +76,14 @@ public class AppTest {
 
     @Test
     public void gridShowsTheChaptersAndMarksTheLastRead() throws Exception {
-        prefs.edit().putString("last創世記", "2").apply();
+        prefs.edit().putString("last創世記", "1").apply();
         ChaptersActivity activity = start("Main", 0);
         assertEquals("創世記", ((TextView) activity.getSupportActionBar().getCustomView()).getText());
         assertEquals("1", cell(0).getText());
-        assertEquals(app.getColor(R.color.gaitilHuuozw), cell(0).getCurrentTextColor());
-        assertEquals(Color.WHITE, cell(1).getCurrentTextColor());
+        assertEquals(app.getColor(R.color.gaitilHuuozw), cell(1).getCurrentTextColor());
+        assertEquals(Color.WHITE, cell(0).getCurrentTextColor());
+        idle();
+        assertEquals(0, grid.getSelectedItemPosition());
         assertTrue(ShadowLog.getLogsForTag("Analytics").get(0).msg.contains("Chapters"));
     }
 

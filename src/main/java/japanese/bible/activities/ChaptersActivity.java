@@ -256,7 +256,7 @@ public class ChaptersActivity extends BaseActivity implements LoaderManager.Load
             gridView.post(new Runnable() {
                 @Override
                 public void run() {
-                    gridView.setSelection(Integer.parseInt(lastChapter));
+                    gridView.setSelection(Integer.parseInt(lastChapter) - 1);
                 }
             });
         }
