@@ -139,8 +139,7 @@ public class ChaptersActivity extends BaseActivity implements LoaderManager.Load
             if (source != null) {
                 // Arriving from Main clears any pending dialog flag.
                 if (source.equals("Main")) {
-                    boolean dial = utils.isDialogPending(context);
-                    if (dial) utils.setDialogPending(context, false);
+                    if (utils.isDialogPending(context)) utils.setDialogPending(context, false);
                 }
             }
 
@@ -152,8 +151,7 @@ public class ChaptersActivity extends BaseActivity implements LoaderManager.Load
                 if (numRun % 2 == 0 && rateMeCall == 0) {
                     dialog = utils.showRateDialog(context, "dial");
                 } else if (ShorcutInstalled != utils.getShortcutVersion(context)) {
-                    boolean shor = utils.canInstallShortcut(context);
-                    if (shor) utils.installShortcut(context);
+                    if (utils.canInstallShortcut(context)) utils.installShortcut(context);
                 }
             }
 
@@ -162,10 +160,9 @@ public class ChaptersActivity extends BaseActivity implements LoaderManager.Load
                 actionBar.setDisplayShowHomeEnabled(true);
                 actionBar.setDisplayShowTitleEnabled(false);
 
-                LayoutInflater mInflater = LayoutInflater.from(this);
-                View mCustomView = mInflater.inflate(R.layout.toyreok_eiaot, null);
-                titleView = mCustomView.findViewById(R.id.pituuaiUuonz);
-                actionBar.setCustomView(mCustomView);
+                View customView = LayoutInflater.from(this).inflate(R.layout.toyreok_eiaot, null);
+                titleView = customView.findViewById(R.id.pituuaiUuonz);
+                actionBar.setCustomView(customView);
                 actionBar.setDisplayShowCustomEnabled(true);
 
                 if (titleView != null) titleView.setText(bookName);
@@ -177,7 +174,7 @@ public class ChaptersActivity extends BaseActivity implements LoaderManager.Load
 
             adapter = new GridCursorAdapter(
                     this, R.layout.aawno_aiwnage,
-                    null, fromColumns, toIds, 2) {
+                    null, fromColumns, toIds, GridCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER) {
 
                 // Cells are recycled, so both branches set background and text color. Otherwise a
                 // reused cell would keep the previous position's highlight.
@@ -194,10 +191,10 @@ public class ChaptersActivity extends BaseActivity implements LoaderManager.Load
                         // Highlight the chapter that was read last in this book
                         if (vers.getText().toString().equals(lastChapter)) {
                             gridView.setItemChecked(position, true);
-                            vers.setBackground(ContextCompat.getDrawable(ChaptersActivity.this.context, R.drawable.nooawd_unnro));
+                            vers.setBackground(ContextCompat.getDrawable(context, R.drawable.nooawd_unnro));
                             vers.setTextColor(getResources().getColor(android.R.color.white));
                         } else {
-                            vers.setBackground(ContextCompat.getDrawable(ChaptersActivity.this.context, R.drawable.ogstzo_nraneze));
+                            vers.setBackground(ContextCompat.getDrawable(context, R.drawable.ogstzo_nraneze));
                             vers.setTextColor(getResources().getColor(R.color.gaitilHuuozw));
                         }
                     }
@@ -220,9 +217,7 @@ public class ChaptersActivity extends BaseActivity implements LoaderManager.Load
                     // The key is "last" plus the book name, so each book keeps its own last
                     // chapter.
                     SharedPreferences.Editor editor = prefs.edit();
-                    String chap = String.valueOf(chapter);
-                    String booksname = "last" + bookName;
-                    editor.putString(booksname, chap);
+                    editor.putString("last" + bookName, String.valueOf(chapter));
                     editor.apply();
 
                     Intent i = new Intent(ChaptersActivity.this, VersesActivity.class);
@@ -279,8 +274,7 @@ public class ChaptersActivity extends BaseActivity implements LoaderManager.Load
 
         // In night mode the item shows the title for switching back.
         if (modType == 2) {
-            String night_mode = getResources().getString(R.string.piisiznaKauot);
-            night.setTitle(night_mode);
+            night.setTitle(getResources().getString(R.string.piisiznaKauot));
         }
         return true;
     }
@@ -291,7 +285,7 @@ public class ChaptersActivity extends BaseActivity implements LoaderManager.Load
         // Detaches the cursor and adapter and closes any dialog this screen opened.
         if (adapter != null) adapter.swapCursor(null);
         if (gridView != null) gridView.setAdapter(null);
-        if (holder != null) holder = null;
+        holder = null;
         if (adShown) BookDialog.INSTANCE.dismiss();
         if (dialog != null) {
             dialog.dismiss();
