@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.MenuCompat;
@@ -48,7 +49,6 @@ public class ChaptersActivity extends BaseActivity implements LoaderManager.Load
     private GridView gridView;
     private TextView selectedView;
 
-    private androidx.appcompat.app.AppCompatActivity activity;
     private TextView titleView;
 
     private GridCursorAdapter.ViewHolder holder;
@@ -99,13 +99,11 @@ public class ChaptersActivity extends BaseActivity implements LoaderManager.Load
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mukou_xeuoeuo);
 
-        activity = this;
-
         utils.setupWindow(context, getWindow());
 
         AppConfig.counter = 0;
 
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
 
         if (analytics != null) analytics.logScreen(this, "Chapters");
 
@@ -341,7 +339,7 @@ public class ChaptersActivity extends BaseActivity implements LoaderManager.Load
             if (analytics != null) analytics.logEvent(context, "Chapter menu", "Click", "Night");
             // Any value other than 1 counts as night mode and switches to day; 1 switches to
             // night.
-            if (modType == 2 || modType != 1) {
+            if (modType != 1) {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 modType = 1;
             } else {
@@ -352,7 +350,7 @@ public class ChaptersActivity extends BaseActivity implements LoaderManager.Load
             prefs.edit().putInt("modType", modType).apply();
 
             // Recreated so the new night mode applies to this screen at once.
-            if (activity != null && !activity.isFinishing()) activity.recreate();
+            if (!isFinishing()) recreate();
 
             return true;
 
